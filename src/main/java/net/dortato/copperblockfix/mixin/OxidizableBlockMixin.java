@@ -48,7 +48,7 @@ public class OxidizableBlockMixin
                             world.method_8501(pos, newState);
                         }
                 }
-                return;
+                break;
             }
         }
 
