@@ -27,14 +27,14 @@ public class OxidizableBlockMixin
         {
             // Oxidation only happens when a neighbour is air, water or a waterloggable block
             if (world.method_8320(pos.method_10093(direction)).method_26215()
-                    || (Object) world.method_8320(pos.method_10093(direction)).method_26204() instanceof class_3737
+                    || world.method_8320(pos.method_10093(direction)).method_26204() instanceof class_3737
                     || world.method_8320(pos.method_10093(direction)).method_26204() == class_2246.field_10382)
             {
                 if (random.nextFloat() < 0.05688889F)
                 {
                     // Water advances the oxidation by two stages
                     int big = 1;
-                    if ((Object) world.method_8320(pos.method_10093(direction)).method_26204() instanceof class_3737
+                    if (world.method_8320(pos.method_10093(direction)).method_26204() instanceof class_3737
                             || world.method_8320(pos.method_10093(direction)).method_26204() == class_2246.field_10382)
                         big = 2;
 
@@ -44,7 +44,7 @@ public class OxidizableBlockMixin
                         {
                             newState = class_5955.method_34737(newState.method_26204()).get().method_9564();
                             for (class_2769 property : state.method_28501())
-                                newState = (class_2680) newState.method_11657(property, state.method_11654(property));
+                                newState = newState.method_11657(property, state.method_11654(property));
                             world.method_8501(pos, newState);
                         }
                 }
