@@ -33,13 +33,13 @@ public class OxidizableBlockMixin
                 if (random.nextFloat() < 0.05688889F)
                 {
                     // Water advances the oxidation by two stages
-                    int big = 1;
+                    int stages = 1;
                     if (world.method_8320(pos.method_10093(direction)).method_26204() instanceof class_3737
                             || world.method_8320(pos.method_10093(direction)).method_26204() == class_2246.field_10382)
-                        big = 2;
+                        stages = 2;
 
                     class_2680 newState = state;
-                    for (int i = 0; i < big; i++)
+                    for (int i = 0; i < stages; i++)
                         if (class_5955.method_34737(newState.method_26204()).isPresent())
                         {
                             newState = class_5955.method_34737(newState.method_26204()).get().method_9564();
